@@ -1,0 +1,80 @@
+package com.sydarex.emoji.keyboard.theme.adapter;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.c.a.b.a.c;
+import com.sydarex.emoji.keyboard.theme.CutePinkLove.R;
+import com.sydarex.emoji.keyboard.theme.bean.OnlineThemeInfo;
+import com.sydarex.emoji.keyboard.theme.utils.ImageLoader;
+
+/**
+ * List adapter for online themes that reuses row views and loads each preview image
+ * asynchronously.
+ */
+public class OnlineThemeAdapter extends BaseListAdapter<OnlineThemeInfo> {
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        if (convertView == null) {
+            convertView = inflater.inflate(R.layout.online_theme_item, parent, false);
+            holder = new ViewHolder();
+            holder.nameText = (TextView) convertView.findViewById(R.id.name);
+            holder.previewImage = (ImageView) convertView.findViewById(R.id.theme_preview);
+            convertView.setTag(holder);
+        } else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+
+        final ViewHolder finalHolder = holder;
+        OnlineThemeInfo info = dataList.get(position);
+        holder.nameText.setText(info.title);
+        // The same requested image size is used for every row.
+        c mImgSize = new c(200, 144);
+
+        // The tag records which image URL this row currently wants, for the check when a load
+        // finishes.
+        holder.previewImage.setTag(info.icon);
+        ImageLoader.display(info.icon, mImgSize, new com.c.a.b.f.c() {
+            @Override
+            public void a(String imageUri, View view) {
+                super.a(imageUri, view);
+                // Shows the placeholder when a load starts, fails or is cancelled, so a recycled
+                // row never shows the previous item's image.
+                finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+            }
+
+            @Override
+            public void a(String imageUri, View view, com.c.a.b.a.a_2 failReason) {
+                super.a(imageUri, view, failReason);
+                finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+            }
+
+            @Override
+            public void a(String imageUri, View view, Bitmap loadedImage) {
+                super.a(imageUri, view, loadedImage);
+                // the view may have been recycled for another item meanwhile
+                if (imageUri.equals(finalHolder.previewImage.getTag())) {
+                    finalHolder.previewImage.setImageBitmap(loadedImage);
+                }
+            }
+
+            @Override
+            public void b(String imageUri, View view) {
+                super.b(imageUri, view);
+                finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+            }
+        });
+
+        return convertView;
+    }
+
+    static class ViewHolder {
+        TextView nameText;
+        ImageView previewImage;
+    }
+}
