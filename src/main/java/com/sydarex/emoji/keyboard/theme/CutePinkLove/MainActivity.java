@@ -20,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import com.b.a.a.b;
@@ -31,6 +32,7 @@ import com.google.gson.reflect.TypeToken;
 import com.sydarex.emoji.keyboard.theme.adapter.OnlineThemeAdapter;
 import com.sydarex.emoji.keyboard.theme.bean.OnlineThemeFromServer;
 import com.sydarex.emoji.keyboard.theme.bean.OnlineThemeInfo;
+import com.sydarex.emoji.keyboard.theme.utils.ImageLoader;
 import com.sydarex.emoji.keyboard.theme.utils.ThemeUtils;
 import com.sydarex.emoji.keyboard.theme.view.CirclePageIndicator;
 import com.sydarex.emoji.keyboard.theme.view.ConfirmDialog;
@@ -175,6 +177,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         pageIndicator.setViewPager(previewPager);
         pageIndicator.setOnPageChangeListener(this);
 
+        ImageLoader.init(this);
+        themeListAdapter = new OnlineThemeAdapter();
+        themeListAdapter.setData(this, themes);
+        ((ListView) findViewById(R.id.online_theme_list)).setAdapter(themeListAdapter);
+        messageHandler.sendEmptyMessage(0);
+
         animatorSet = new AnimatorSet();
     }
 
@@ -291,7 +299,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
                 case 1: // get hash code
                     if (ThemeUtils.isNetworkAvailable(activity)) {
                         httpClient = new b();
-                        httpClient.a("http://www.keyboard-themes.example:7080/kk_online_themes/themes.php??hash=true",
+                        httpClient.a("http://www.keyboard-themes.example:7080/kk_online_themes/themes.php?hash=true",
                                 new d() {
                             @Override
                             public void a(int statusCode, Header[] headers, byte[] responseBody) {

@@ -1,0 +1,44 @@
+package com.sydarex.emoji.keyboard.theme.view;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.util.AttributeSet;
+import android.view.View;
+
+import java.util.HashMap;
+
+/**
+ * A ViewPager that remembers the page view of each position; Standard is the plain slide.
+ */
+public class JazzyViewPager extends ViewPager {
+
+    public enum TransitionEffect {
+        Standard
+    }
+
+    private TransitionEffect effect = TransitionEffect.Standard;
+    private HashMap<Integer, Object> objects = new HashMap<Integer, Object>();
+
+    public JazzyViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setTransitionEffect(TransitionEffect effect) {
+        this.effect = effect;
+    }
+
+    public void setObjectForPosition(Object object, int position) {
+        objects.put(position, object);
+    }
+
+    public View findViewFromObject(int position) {
+        Object object = objects.get(position);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (getAdapter().isViewFromObject(child, object)) {
+                return child;
+            }
+        }
+        return null;
+    }
+}
