@@ -36,7 +36,7 @@ public class StartApp extends AppTestBase {
         waitFor(() -> splash.get().isFinishing() && list.getChildCount() > 0, 15000);
         splash.pause().stop().destroy();
         Thread.sleep(1000);
-        waitFor(() -> true);
+        idle();
         print("main screen", main);
 
         View decor = main.getWindow().getDecorView();
