@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -60,6 +61,8 @@ public class StartApp extends AppTestBase {
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             System.out.println(indent + (view instanceof Button ? "[button] " : "") + ((TextView) view).getText());
+        } else if (view instanceof ViewPager) {
+            System.out.println(indent + "preview pager of " + ((ViewPager) view).getAdapter().getCount() + " pages");
         } else if (view instanceof ListView) {
             System.out.println(indent + "list of " + ((ListView) view).getAdapter().getCount() + " rows:");
         }
