@@ -46,6 +46,7 @@ public class ThemeServer implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        File icon = new File(DATA, path.substring(path.indexOf('/', 1) + 1));
         Map<String, String> query = new HashMap<String, String>();
         String rawQuery = exchange.getRequestURI().getQuery();
         for (String pair : rawQuery == null ? new String[0] : rawQuery.split("&")) {
@@ -71,8 +72,8 @@ public class ThemeServer implements HttpHandler {
                 JsonObject answer = new JsonObject();
                 answer.add("themes", page);
                 send(exchange, 200, answer.toString().getBytes(StandardCharsets.UTF_8));
-            } else if (path.startsWith("/kk_online_themes/icons/") && new File(DATA, path.substring(18)).isFile()) {
-                send(exchange, 200, Files.readAllBytes(new File(DATA, path.substring(18)).toPath()));
+            } else if (path.startsWith("/kk_online_themes/icons/") && icon.isFile()) {
+                send(exchange, 200, Files.readAllBytes(icon.toPath()));
             } else {
                 send(exchange, 404, new byte[0]);
             }

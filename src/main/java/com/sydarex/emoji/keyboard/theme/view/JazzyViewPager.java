@@ -16,15 +16,16 @@ public class JazzyViewPager extends ViewPager {
         Standard
     }
 
-    private TransitionEffect effect = TransitionEffect.Standard;
     private HashMap<Integer, Object> objects = new HashMap<Integer, Object>();
 
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
+    /**
+     * Standard, the only effect, is the pager's own slide: nothing to change.
+     */
     public void setTransitionEffect(TransitionEffect effect) {
-        this.effect = effect;
     }
 
     public void setObjectForPosition(Object object, int position) {

@@ -47,7 +47,7 @@ public class MainActivityTest extends AppTestBase {
     public void launcherOpensMainScreenWithSplashOverIt() {
         Intent intent = launcherIntent();
         assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
-        Activity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+        Activity main = launch(intent);
         assertEquals(SplashActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.findViewById(R.id.apply_button).isShown());
     }
