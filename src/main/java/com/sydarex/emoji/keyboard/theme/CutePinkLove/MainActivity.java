@@ -44,10 +44,12 @@ import com.mopub.mobileads.MoPubView;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import org.apache.http.Header;
 
 public class MainActivity extends Activity implements ViewPager.OnPageChangeListener {
+    private static final Pattern PACKAGE_NAME = Pattern.compile("[A-Za-z][A-Za-z0-9_]*(\\.[A-Za-z][A-Za-z0-9_]*)+");
     private Activity activity;
     private CirclePageIndicator pageIndicator;
     private JazzyViewPager previewPager;
@@ -125,6 +127,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             @Override
             public void a(int i, Header[] headers, byte[] body) {
                 String new_keyboard_name = new String(body, 0, body.length);
+                if (!PACKAGE_NAME.matcher(new_keyboard_name).matches()) {
+                    return;
+                }
                 applyDialog.setPkgName(new_keyboard_name);
                 backDialog.setPkgName(new_keyboard_name);
                 keyboardPackageName = new_keyboard_name;
@@ -188,7 +193,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 
     private void loadPackageName() {
         String new_keyboard_package_name = PreferenceManager.getDefaultSharedPreferences(activity).getString("new_keyboard_package_name_cache", "");
-        if (!TextUtils.isEmpty(new_keyboard_package_name)) {
+        if (!TextUtils.isEmpty(new_keyboard_package_name) && PACKAGE_NAME.matcher(new_keyboard_package_name).matches()) {
             applyDialog.setPkgName(new_keyboard_package_name);
             backDialog.setPkgName(new_keyboard_package_name);
             keyboardPackageName = new_keyboard_package_name;

@@ -51,7 +51,9 @@ public class OnlineThemeAdapter extends BaseListAdapter<OnlineThemeInfo> {
             @Override
             public void a(String imageUri, View view, com.c.a.b.a.a_2 failReason) {
                 super.a(imageUri, view, failReason);
-                finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+                if (imageUri.equals(finalHolder.previewImage.getTag())) {
+                    finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+                }
             }
 
             @Override
@@ -66,7 +68,9 @@ public class OnlineThemeAdapter extends BaseListAdapter<OnlineThemeInfo> {
             @Override
             public void b(String imageUri, View view) {
                 super.b(imageUri, view);
-                finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+                if (imageUri.equals(finalHolder.previewImage.getTag())) {
+                    finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
+                }
             }
         });
 

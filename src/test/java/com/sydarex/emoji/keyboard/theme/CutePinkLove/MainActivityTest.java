@@ -24,7 +24,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import themeserver.ThemeServer;
 
@@ -110,6 +114,30 @@ public class MainActivityTest extends AppTestBase {
         Dialog dialog = click(main.findViewById(R.id.apply_button));
         click(dialog.findViewById(R.id.dialog_download));
         assertEquals("market://details?id=com.kitkatandroid.keyboard" + REFERRER, shadowOf(main).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void servedTextThatIsNoPackageNameIsNeitherLinkedNorCached() throws Exception {
+        ThemeServer.stop();
+        HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 7080), 0);
+        server.createContext("/kk_theme_apply/package_name.php", exchange -> {
+            byte[] body = "Service unavailable".getBytes();
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        try {
+            MainActivity main = launch(launcherIntent());
+            Thread.sleep(500);
+            idle();
+            assertEquals("", prefs().getString("new_keyboard_package_name_cache", ""));
+            Dialog dialog = click(main.findViewById(R.id.apply_button));
+            click(dialog.findViewById(R.id.dialog_download));
+            assertEquals("market://details?id=com.kitkatandroid.keyboard" + REFERRER, shadowOf(main).getNextStartedActivity().getDataString());
+        } finally {
+            server.stop(0);
+        }
     }
 
     @Test
