@@ -23,9 +23,9 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Toast;
 
-import com.b.a.a.b;
-import com.b.a.a.d;
-import com.b.a.a.i;
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.d.b.a_2;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             R.drawable.preview_4
     };
     private View getMoreButton;
-    private b httpClient;
+    private AsyncHttpClient httpClient;
     private List<OnlineThemeInfo> themes = new ArrayList<OnlineThemeInfo>();
     private OnlineThemeAdapter themeListAdapter;
     private PreviewPagerAdapter previewAdapter;
@@ -122,10 +122,10 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 
         loadPackageName();
         // fetch the current keyboard package name from the server
-        b httpClient = new b();
-        httpClient.a("http://www.keyboard-themes.example:7080/kk_theme_apply/package_name.php", new d() {
+        AsyncHttpClient httpClient = new AsyncHttpClient();
+        httpClient.get("http://www.keyboard-themes.example:7080/kk_theme_apply/package_name.php", new AsyncHttpResponseHandler() {
             @Override
-            public void a(int i, Header[] headers, byte[] body) {
+            public void onSuccess(int i, Header[] headers, byte[] body) {
                 String new_keyboard_name = new String(body, 0, body.length);
                 if (!PACKAGE_NAME.matcher(new_keyboard_name).matches()) {
                     return;
@@ -139,7 +139,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             }
 
             @Override
-            public void a(int i, Header[] headers, byte[] body, Throwable t) {
+            public void onFailure(int i, Header[] headers, byte[] body, Throwable t) {
             }
         });
 
@@ -303,16 +303,16 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
 
                 case 1: // get hash code
                     if (ThemeUtils.isNetworkAvailable(activity)) {
-                        httpClient = new b();
-                        httpClient.a("http://www.keyboard-themes.example:7080/kk_online_themes/themes.php?hash=true",
-                                new d() {
+                        httpClient = new AsyncHttpClient();
+                        httpClient.get("http://www.keyboard-themes.example:7080/kk_online_themes/themes.php?hash=true",
+                                new AsyncHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 messageHandler.sendMessage(messageHandler.obtainMessage(6, new String(responseBody)));
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 messageHandler.sendEmptyMessage(4);
                             }
                         });
@@ -324,20 +324,20 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
                 case 2:
                     if (ThemeUtils.isNetworkAvailable(activity)) {
                         if (httpClient == null) {
-                            httpClient = new b();
+                            httpClient = new AsyncHttpClient();
                         }
-                        i httpParams = new i();
-                        httpParams.a("from", Integer.valueOf(1));
-                        httpParams.a("number", Integer.valueOf(20));
-                        httpClient.a("http://www.keyboard-themes.example:7080/kk_online_themes/themes.php?",
-                                        httpParams, new d() {
+                        RequestParams httpParams = new RequestParams();
+                        httpParams.put("from", 1);
+                        httpParams.put("number", 20);
+                        httpClient.get("http://www.keyboard-themes.example:7080/kk_online_themes/themes.php?",
+                                        httpParams, new AsyncHttpResponseHandler() {
                             @Override
-                            public void a(int statusCode, Header[] headers, byte[] responseBody) {
+                            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                                 messageHandler.sendMessage(messageHandler.obtainMessage(5, new String(responseBody)));
                             }
 
                             @Override
-                            public void a(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                            public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
                                 messageHandler.sendEmptyMessage(4);
                             }
                         });

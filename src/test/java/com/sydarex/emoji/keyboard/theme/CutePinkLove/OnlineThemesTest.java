@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.widget.ImageView;
@@ -16,10 +17,14 @@ import com.sydarex.emoji.keyboard.theme.adapter.OnlineThemeAdapter;
 import com.sydarex.emoji.keyboard.theme.bean.OnlineThemeInfo;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class OnlineThemesTest extends AppTestBase {
     private static final String ICON = "http://www.keyboard-themes.example:7080/kk_online_themes/icons/1.png";
@@ -56,10 +61,18 @@ public class OnlineThemesTest extends AppTestBase {
     @Test
     public void cachedListShowsAtOnceAndChangedHashRefetches() throws Exception {
         prefs().edit().putString("pref_online_theme_key_cache", CACHED).putString("pref_online_themes_hash_code", "stale").commit();
-        ListView list = list(launch(launcherIntent()));
-        assertEquals("Old Theme", title(list, 0));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcherIntent()).create();
+        ListView list = list(controller.get());
+        List<String> shown = new ArrayList<String>();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                shown.add(title(list, 0));
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
         waitFor(() -> list.getAdapter().getCount() == 3);
-        assertEquals("Blue Ocean", title(list, 0));
+        assertEquals(Arrays.asList("Old Theme", "Blue Ocean"), shown);
         assertEquals(64, prefs().getString("pref_online_themes_hash_code", "").length());
     }
 
