@@ -13,9 +13,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.a.a.e_2;
 import com.mopub.nativeads.MoPubNativeAdLoader;
 import com.mopub.nativeads.StaticNativeAd;
+import com.squareup.picasso.Picasso;
 
 import java.lang.ref.WeakReference;
 
@@ -120,8 +120,8 @@ public class ShuffleLoadingActivity extends Activity {
         try {
             // Image loading errors are only logged, so the title, text and call to action still
             // show without pictures.
-            e_2.a(this).a(bean.getMainImageUrl()).a(imageView);
-            e_2.a(this).a(bean.getIconImageUrl()).a(iconView);
+            Picasso.with(this).load(bean.getMainImageUrl()).into(imageView);
+            Picasso.with(this).load(bean.getIconImageUrl()).into(iconView);
         } catch (Exception e) {
             Log.d(LOG_TAG, e.getMessage());
         }
