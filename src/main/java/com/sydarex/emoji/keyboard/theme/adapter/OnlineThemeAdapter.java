@@ -6,7 +6,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.b.a.c;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.sydarex.emoji.keyboard.theme.CutePinkLove.R;
 import com.sydarex.emoji.keyboard.theme.bean.OnlineThemeInfo;
 import com.sydarex.emoji.keyboard.theme.utils.ImageLoader;
@@ -34,31 +36,31 @@ public class OnlineThemeAdapter extends BaseListAdapter<OnlineThemeInfo> {
         OnlineThemeInfo info = dataList.get(position);
         holder.nameText.setText(info.title);
         // The same requested image size is used for every row.
-        c mImgSize = new c(200, 144);
+        ImageSize imageSize = new ImageSize(200, 144);
 
         // The tag records which image URL this row currently wants, for the check when a load
         // finishes.
         holder.previewImage.setTag(info.icon);
-        ImageLoader.display(info.icon, mImgSize, new com.c.a.b.f.c() {
+        ImageLoader.display(info.icon, imageSize, new SimpleImageLoadingListener() {
             @Override
-            public void a(String imageUri, View view) {
-                super.a(imageUri, view);
+            public void onLoadingStarted(String imageUri, View view) {
+                super.onLoadingStarted(imageUri, view);
                 // Shows the placeholder when a load starts, fails or is cancelled, so a recycled
                 // row never shows the previous item's image.
                 finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
             }
 
             @Override
-            public void a(String imageUri, View view, com.c.a.b.a.a_2 failReason) {
-                super.a(imageUri, view, failReason);
+            public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+                super.onLoadingFailed(imageUri, view, failReason);
                 if (imageUri.equals(finalHolder.previewImage.getTag())) {
                     finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
                 }
             }
 
             @Override
-            public void a(String imageUri, View view, Bitmap loadedImage) {
-                super.a(imageUri, view, loadedImage);
+            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+                super.onLoadingComplete(imageUri, view, loadedImage);
                 // the view may have been recycled for another item meanwhile
                 if (imageUri.equals(finalHolder.previewImage.getTag())) {
                     finalHolder.previewImage.setImageBitmap(loadedImage);
@@ -66,8 +68,8 @@ public class OnlineThemeAdapter extends BaseListAdapter<OnlineThemeInfo> {
             }
 
             @Override
-            public void b(String imageUri, View view) {
-                super.b(imageUri, view);
+            public void onLoadingCancelled(String imageUri, View view) {
+                super.onLoadingCancelled(imageUri, view);
                 if (imageUri.equals(finalHolder.previewImage.getTag())) {
                     finalHolder.previewImage.setImageResource(R.drawable.image_loaded_by_default);
                 }

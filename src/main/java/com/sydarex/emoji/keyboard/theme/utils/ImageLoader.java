@@ -2,8 +2,9 @@ package com.sydarex.emoji.keyboard.theme.utils;
 
 import android.content.Context;
 
-import com.c.a.b.a.c;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Loads pictures in the background through the image library.
@@ -20,7 +21,7 @@ public class ImageLoader {
         }
     }
 
-    public static void display(String uri, c size, com.c.a.b.f.c listener) {
+    public static void display(String uri, ImageSize size, ImageLoadingListener listener) {
         com.nostra13.universalimageloader.core.ImageLoader.getInstance().loadImage(uri, size, listener);
     }
 }
