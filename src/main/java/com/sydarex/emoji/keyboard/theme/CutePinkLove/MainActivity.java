@@ -143,7 +143,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             }
         });
 
-        Button apply_button = (Button) findViewById(R.id.apply_button);
+        Button apply_button = findViewById(R.id.apply_button);
         apply_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -173,12 +173,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         });
 
         activity.getLayoutInflater();
-        previewPager = (JazzyViewPager) findViewById(R.id.preview_pager);
+        previewPager = findViewById(R.id.preview_pager);
         previewAdapter = new PreviewPagerAdapter();
         previewPager.setAdapter(previewAdapter);
         previewPager.setTransitionEffect(JazzyViewPager.TransitionEffect.Standard);
 
-        pageIndicator = (CirclePageIndicator) findViewById(R.id.circle_page_indicator);
+        pageIndicator = findViewById(R.id.circle_page_indicator);
         pageIndicator.setViewPager(previewPager);
         pageIndicator.setOnPageChangeListener(this);
 
@@ -509,7 +509,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         });
         interstitialAd.load();
 
-        bannerAd = (MoPubView) findViewById(R.id.mopub_banner_view);
+        bannerAd = findViewById(R.id.mopub_banner_view);
         bannerAd.setAdUnitId(getString(R.string.mopub_banner_ad_id));
         bannerAd.setBannerAdListener(new MoPubView.BannerAdListener() {
             @Override

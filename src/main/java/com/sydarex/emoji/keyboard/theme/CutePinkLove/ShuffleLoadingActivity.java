@@ -48,12 +48,12 @@ public class ShuffleLoadingActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.shuffle_loading_layout);
-        loadingView = (ImageView) findViewById(R.id.loading);
+        loadingView = findViewById(R.id.loading);
         loadingView.setImageResource(R.drawable.shuffle_loading);
         loadingAnimation = (AnimationDrawable) loadingView.getDrawable();
 
-        adContainer = (LinearLayout) findViewById(R.id.native_ad_container);
-        refreshButton = (Button) findViewById(R.id.refresh);
+        adContainer = findViewById(R.id.native_ad_container);
+        refreshButton = findViewById(R.id.refresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class ShuffleLoadingActivity extends Activity {
             }
         });
 
-        closeButton = (Button) findViewById(R.id.close);
+        closeButton = findViewById(R.id.close);
         closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -105,13 +105,13 @@ public class ShuffleLoadingActivity extends Activity {
     }
 
     private void showAd(StaticNativeAd bean) {
-        ImageView imageView = (ImageView) findViewById(R.id.ad_image);
+        ImageView imageView = findViewById(R.id.ad_image);
         imageView.setImageDrawable(null);
-        ImageView iconView = (ImageView) findViewById(R.id.ad_icon);
+        ImageView iconView = findViewById(R.id.ad_icon);
         iconView.setImageDrawable(null);
-        TextView titleView = (TextView) findViewById(R.id.ad_title);
-        TextView descView = (TextView) findViewById(R.id.ad_desc);
-        TextView callToView = (TextView) findViewById(R.id.call_to_action);
+        TextView titleView = findViewById(R.id.ad_title);
+        TextView descView = findViewById(R.id.ad_desc);
+        TextView callToView = findViewById(R.id.call_to_action);
 
         titleView.setText(bean.getTitle());
         descView.setText(bean.getText());

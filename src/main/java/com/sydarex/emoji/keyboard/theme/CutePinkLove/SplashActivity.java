@@ -70,11 +70,11 @@ public class SplashActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_screen);
 
-        dot1 = (ImageView) findViewById(R.id.dot_1);
-        dot2 = (ImageView) findViewById(R.id.dot_2);
-        dot3 = (ImageView) findViewById(R.id.dot_3);
-        dot4 = (ImageView) findViewById(R.id.dot_4);
-        dot5 = (ImageView) findViewById(R.id.dot_5);
+        dot1 = findViewById(R.id.dot_1);
+        dot2 = findViewById(R.id.dot_2);
+        dot3 = findViewById(R.id.dot_3);
+        dot4 = findViewById(R.id.dot_4);
+        dot5 = findViewById(R.id.dot_5);
 
         // 广告未关闭时才加载插屏广告
         if (!ThemeUtils.isAdFree(this)) {
@@ -93,7 +93,7 @@ public class SplashActivity extends Activity {
         SpannableString ss1 = new SpannableString(sp1);
         UnderlineSpan spanUnderline = new UnderlineSpan();
         ss1.setSpan(spanUnderline, 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView tv1 = (TextView) findViewById(R.id.tv_terms_service);
+        TextView tv1 = findViewById(R.id.tv_terms_service);
         tv1.setText(ss1);
         tv1.setLinkTextColor(getResources().getColor(R.color.white));
         tv1.setMovementMethod(LinkMovementMethod.getInstance());
@@ -102,7 +102,7 @@ public class SplashActivity extends Activity {
         SpannableString ss = new SpannableString(sp);
         UnderlineSpan span = new UnderlineSpan();
         ss.setSpan(span, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView tv = (TextView) findViewById(R.id.tv_privacy_policy);
+        TextView tv = findViewById(R.id.tv_privacy_policy);
         tv.setText(ss);
         tv.setLinkTextColor(getResources().getColor(R.color.white));
         tv.setMovementMethod(LinkMovementMethod.getInstance());

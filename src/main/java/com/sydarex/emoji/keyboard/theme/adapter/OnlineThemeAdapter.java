@@ -25,8 +25,8 @@ public class OnlineThemeAdapter extends BaseListAdapter<OnlineThemeInfo> {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.online_theme_item, parent, false);
             holder = new ViewHolder();
-            holder.nameText = (TextView) convertView.findViewById(R.id.name);
-            holder.previewImage = (ImageView) convertView.findViewById(R.id.theme_preview);
+            holder.nameText = convertView.findViewById(R.id.name);
+            holder.previewImage = convertView.findViewById(R.id.theme_preview);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

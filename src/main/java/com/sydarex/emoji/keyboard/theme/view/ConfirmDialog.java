@@ -45,9 +45,9 @@ public class ConfirmDialog extends Dialog {
         this.setContentView(R.layout.confirm_dialog);
 
 
-        mContentTextView = (TextView) findViewById(R.id.content_text);
-        mDialogCancelButton = (Button) findViewById(R.id.dialog_cancel);
-        mDialogDownloadButton = (Button) findViewById(R.id.dialog_download);
+        mContentTextView = findViewById(R.id.content_text);
+        mDialogCancelButton = findViewById(R.id.dialog_cancel);
+        mDialogDownloadButton = findViewById(R.id.dialog_download);
 
         mContentTextView.setText(mContentText);
         mDialogCancelButton.setText(mDialogCancel);
