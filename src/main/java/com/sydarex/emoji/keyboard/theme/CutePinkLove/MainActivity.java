@@ -80,12 +80,12 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
     public void initViews() {
         activity = this;
 
-        String applySearchString = getString(R.string.confirm_dialog_description);
-        String backSearchString = getString(R.string.confirm_dialog_back_description);
-        String srcCancel = getString(R.string.confirm_dialog_cancel);
-        String desBtnStr = getString(R.string.confirm_dialog_back_cancel);
+        String applyDescription = getString(R.string.confirm_dialog_description);
+        String backDescription = getString(R.string.confirm_dialog_back_description);
+        String applyCancel = getString(R.string.confirm_dialog_cancel);
+        String backCancel = getString(R.string.confirm_dialog_back_cancel);
 
-        applyDialog = new ConfirmDialog(this, applySearchString, srcCancel);
+        applyDialog = new ConfirmDialog(this, applyDescription, applyCancel);
         applyDialog.setClickListener(new ConfirmDialog.ClickListenerInterface() {
             @Override
             public void onConfirm() {
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             }
         });
 
-        backDialog = new ConfirmDialog(this, backSearchString, desBtnStr);
+        backDialog = new ConfirmDialog(this, backDescription, backCancel);
         backDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
@@ -126,7 +126,7 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         httpClient.get("http://www.keyboard-themes.example:7080/kk_theme_apply/package_name.php", new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int i, Header[] headers, byte[] body) {
-                String new_keyboard_name = new String(body, 0, body.length);
+                String new_keyboard_name = new String(body);
                 if (!PACKAGE_NAME.matcher(new_keyboard_name).matches()) {
                     return;
                 }
@@ -172,7 +172,6 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
             }
         });
 
-        activity.getLayoutInflater();
         previewPager = findViewById(R.id.preview_pager);
         previewAdapter = new PreviewPagerAdapter();
         previewPager.setAdapter(previewAdapter);
@@ -386,9 +385,9 @@ public class MainActivity extends Activity implements ViewPager.OnPageChangeList
         PreferenceManager.getDefaultSharedPreferences(this).edit().putString("pref_online_theme_key_cache", json).commit();
         if (themeFromServer != null && themeFromServer.themes != null) {
             themes.clear();
-            for (OnlineThemeInfo oti : themeFromServer.themes) {
-                if (!ThemeUtils.isPackageInstalled(this, oti.package_name)) {
-                    themes.add(oti);
+            for (OnlineThemeInfo theme : themeFromServer.themes) {
+                if (!ThemeUtils.isPackageInstalled(this, theme.package_name)) {
+                    themes.add(theme);
                 }
             }
             themeListAdapter.notifyDataSetChanged();
