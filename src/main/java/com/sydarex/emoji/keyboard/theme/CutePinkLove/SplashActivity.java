@@ -86,26 +86,26 @@ public class SplashActivity extends Activity {
         timer.schedule(timerTask, 0, 500);
 
         //用户使用说明、隐私权政策声明链接
-        String text = "<a href=\"http://www.app-legal.example/xn/PrivacyPolicy.html\">" + getString(R.string.text_privacy_policy) + "</a>";
+        String privacyAnchor = "<a href=\"http://www.app-legal.example/xn/PrivacyPolicy.html\">" + getString(R.string.text_privacy_policy) + "</a>";
         // Each link text is underlined over its whole length, and LinkMovementMethod makes the
         // anchor tappable.
-        Spanned sp1 = Html.fromHtml("<a href=\"http://www.app-legal.example/xn/terms_of_use.html\">" + getString(R.string.text_terms_service) + "</a>");
-        SpannableString ss1 = new SpannableString(sp1);
+        Spanned termsHtml = Html.fromHtml("<a href=\"http://www.app-legal.example/xn/terms_of_use.html\">" + getString(R.string.text_terms_service) + "</a>");
+        SpannableString termsLink = new SpannableString(termsHtml);
         UnderlineSpan spanUnderline = new UnderlineSpan();
-        ss1.setSpan(spanUnderline, 0, ss1.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView tv1 = findViewById(R.id.tv_terms_service);
-        tv1.setText(ss1);
-        tv1.setLinkTextColor(getResources().getColor(R.color.white));
-        tv1.setMovementMethod(LinkMovementMethod.getInstance());
+        termsLink.setSpan(spanUnderline, 0, termsLink.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        TextView termsView = findViewById(R.id.tv_terms_service);
+        termsView.setText(termsLink);
+        termsView.setLinkTextColor(getResources().getColor(R.color.white));
+        termsView.setMovementMethod(LinkMovementMethod.getInstance());
 
-        Spanned sp = Html.fromHtml(text);
-        SpannableString ss = new SpannableString(sp);
+        Spanned privacyHtml = Html.fromHtml(privacyAnchor);
+        SpannableString privacyLink = new SpannableString(privacyHtml);
         UnderlineSpan span = new UnderlineSpan();
-        ss.setSpan(span, 0, ss.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
-        TextView tv = findViewById(R.id.tv_privacy_policy);
-        tv.setText(ss);
-        tv.setLinkTextColor(getResources().getColor(R.color.white));
-        tv.setMovementMethod(LinkMovementMethod.getInstance());
+        privacyLink.setSpan(span, 0, privacyLink.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+        TextView privacyView = findViewById(R.id.tv_privacy_policy);
+        privacyView.setText(privacyLink);
+        privacyView.setLinkTextColor(getResources().getColor(R.color.white));
+        privacyView.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
