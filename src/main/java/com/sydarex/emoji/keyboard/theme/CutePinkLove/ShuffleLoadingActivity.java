@@ -69,7 +69,6 @@ public class ShuffleLoadingActivity extends Activity {
             }
         });
 
-        // The second argument is passed to the loader as given; its meaning is not shown here.
         adLoader = new MoPubNativeAdLoader(this, 5);
         adLoader.setNativeAdsListener(new AdsListener());
     }
